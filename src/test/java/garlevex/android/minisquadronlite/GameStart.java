@@ -5,7 +5,6 @@ import com.garlevex.android.coregame.GameBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -21,7 +20,7 @@ public class GameStart
 	public void start()
 	{
 		ShadowLog.stream = System.out;
-		GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+		GameActivity activity = GameRun.Start();
 		GameBase game = GameBase.TheGame;
 		System.out.println("Started " + game.getClass().getName() + " in " + activity.getClass().getName()
 				+ " with " + activity.mSoundPlayer.getClass().getSimpleName() + " and " + activity.mInputHandler.getClass().getSimpleName());

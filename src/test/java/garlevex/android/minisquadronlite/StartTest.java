@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest
 {
@@ -34,7 +36,8 @@ public class StartTest
 		game.mGLView.onSurfaceCreated(null, null);
 		game.mGLView.onSurfaceChanged(null, 800, 480);
 		game.mGLView.onDrawFrame(null);
-		assertEquals("NativeRender()", GameRun.EngineCalls().get(GameRun.EngineCalls().size() - 1));
-		assertTrue(GameRun.EngineCalls().contains("NativeResize(800, 480)"));
+		List<String> calls = GameRun.EngineCalls();
+		assertEquals("NativeRender()", calls.get(calls.size() - 1));
+		assertTrue(calls.contains("NativeResize(800, 480)"));
 	}
 }
