@@ -178,11 +178,12 @@ public class SoundTest
 		for (int version = 1; version <= 2; version++)
 		{
 			File out = mTemp.newFolder();
-			new WadFileReader(Wad(version, 0, "a.mp3", "AAA", "sub\\b.mp3", "BB", "c.ogg", "C"))
+			new WadFileReader(Wad(version, 0, "a.mp3", "AAA", "sub\\b.mp3", "BB", "c.ogg", "C", "..\\up.mp3", "UP"))
 					.ExtractFilesOfType("mp3", out.getPath(), false);
 			assertEquals("AAA", Read(new File(out, "a.mp3")));
 			assertEquals("BB", Read(new File(out, "sub/b.mp3")));
 			assertFalse(new File(out, "c.ogg").exists());
+			assertFalse(new File(out.getParentFile(), "up.mp3").exists());
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.garlevex.android.coregame;
 import android.os.Environment;
 import android.util.Log;
 
+import com.google.common.io.Closeables;
 import com.google.common.io.LittleEndianDataInputStream;
 
 import java.io.File;
@@ -94,6 +95,7 @@ public class WadFileReader
 			
 			data_stream.close();
 		} catch (IOException e) {
+			Closeables.closeQuietly(data_stream);
 			return false;
 		}
 		
@@ -132,6 +134,8 @@ public class WadFileReader
 							do
 							{
 								result = in_stream.read(file_buffer, 0, Math.min(bytes_remaining, file_buffer.length));
+								if (result < 0)
+									break; // the archive ends early
 								file_out_stream.write(file_buffer, 0, result);
 								bytes_remaining -= result;
 							} while (bytes_remaining > 0);
@@ -162,6 +166,13 @@ public class WadFileReader
 					File output_dir = new File(output_parent_path);
 					output_dir.mkdirs();
 					File output_file = new File(output_parent_path, file_to_extract.getPath());
+					try {
+						// an entry may not leave the output folder
+						if (!output_file.getCanonicalPath().startsWith(output_dir.getCanonicalPath() + File.separator))
+							return;
+					} catch (IOException e1) {
+						return;
+					}
 					boolean do_extract = true;
 					if (overwrite == false)
 					{
@@ -201,6 +212,8 @@ public class WadFileReader
 								do
 								{
 									result = in_stream.read(file_buffer, 0, Math.min(bytes_remaining, file_buffer.length));
+									if (result < 0)
+										break; // the archive ends early
 									file_out_stream.write(file_buffer, 0, result);
 									bytes_remaining -= result;
 								} while (bytes_remaining > 0);
