@@ -75,6 +75,10 @@ public class SoundTest
 		assertEquals(1, sound.PlayAudioSample(sd_slot, 0));
 		assertTrue(shadowOf(sound.GameSounds).wasPathPlayed(sd_effect.getPath()));
 		assertEquals(-1, sound.PlayAudioSample(sound.LoadAudioFile("missing.wav"), 0));
+		for (int i = 3; i < 60; i++)
+			sound.LoadAudioFile("other" + i + ".wav");
+		Write(SDFile("one_too_many.wav"), "late");
+		assertEquals(-1, sound.LoadAudioFile("one_too_many.wav"));
 		game.pause();
 		assertEquals(-1, sound.PlayAudioSample(asset_slot, 0));
 	}

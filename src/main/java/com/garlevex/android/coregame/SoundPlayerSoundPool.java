@@ -53,7 +53,8 @@ public class SoundPlayerSoundPool extends SoundPlayerBase
 		 }
 		 
 		 int sample_id = AllocateAudioFile(file_name);		 
-		 LoadAudioFile(file_name, sample_id);		 
+		 if(sample_id >= 0)
+			 LoadAudioFile(file_name, sample_id);		 
 		 return sample_id;
 	 }
 	 
