@@ -140,6 +140,8 @@ public class SoundTest
 		assertTrue(Music(sound).isLooping());
 		sound.StopMusic();
 		assertFalse(Music(sound).isPlaying());
+		game.pause().resume();
+		assertFalse(Music(sound).isPlaying());
 		game.pause().stop().destroy();
 		assertNull(Music(sound));
 	}

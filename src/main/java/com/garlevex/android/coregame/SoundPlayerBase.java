@@ -76,8 +76,8 @@ public class SoundPlayerBase
 	 }
 	 
 	 /**
-	  * Reloads the last requested track and plays it looping (-1 is not 1), whatever loop count
-	  * was used before.
+	  * Reloads the last requested track, unless StopMusic stopped it, and plays it looping (-1 is
+	  * not 1), whatever loop count was used before.
 	  */
 	 public void OnResume()
 	 {
@@ -172,6 +172,7 @@ public class SoundPlayerBase
 		
 		public void StopMusic()
 		{
+			CurrentMusic = null; // so that OnResume does not start it again
 			if(MusicPlayer != null) 
 			try
 			{
