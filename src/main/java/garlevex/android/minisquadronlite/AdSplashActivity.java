@@ -157,6 +157,7 @@ public class AdSplashActivity extends Activity
            {
                   istr = assetManager.open(strName);
                   bitmap = BitmapFactory.decodeStream(istr);
+                  istr.close();
            } 
            catch (IOException e) {
                   return null;

@@ -66,6 +66,7 @@ public class MiniSquadronGame extends CoreGameApp {
 						        mGameActivity.startActivity(intent);
 							}
 						});
+						timer.cancel(); // the task runs once
 					}
 				}, 2000);
 			}

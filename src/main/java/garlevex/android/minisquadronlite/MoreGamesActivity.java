@@ -231,6 +231,7 @@ public class MoreGamesActivity extends Activity {
 		try {
 		    istr = assetManager.open(strName);
 		    bitmap = BitmapFactory.decodeStream(istr);
+		    istr.close();
 		} catch (IOException e) {
 		   return null;
 		}

@@ -52,7 +52,7 @@ public class ZeeMoteInput implements IStatusListener, IJoystickListener, IButton
 	{
 		BluetoothAdapter bluetooth_adapter;
 		bluetooth_adapter = BluetoothAdapter.getDefaultAdapter();
-		if (bluetooth_adapter == null || bluetooth_adapter.isEnabled())
+		if (bluetooth_adapter != null && bluetooth_adapter.isEnabled())
 		{
 			IStorage zeemote_settings = AndroidApplicationStorage.getStorage(mContext);
 
