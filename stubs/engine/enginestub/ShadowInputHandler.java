@@ -64,20 +64,20 @@ public class ShadowInputHandler
 	}
 
 	@Implementation
-	protected static void AsciiKeyPress(int event)
+	protected static void AsciiKeyPress(int unicode_char)
 	{
-		ShadowGameBase.Call("AsciiKeyPress", event);
+		ShadowGameBase.Call("AsciiKeyPress", unicode_char);
 	}
 
 	@Implementation
-	protected static boolean KeyUp(int event)
+	protected static boolean KeyUp(int key_code)
 	{
-		return ShadowGameBase.Call("KeyUp", event);
+		return ShadowGameBase.Call("KeyUp", key_code);
 	}
 
 	@Implementation
-	protected static boolean KeyDown(int event)
+	protected static boolean KeyDown(int key_code)
 	{
-		return ShadowGameBase.Call("KeyDown", event);
+		return ShadowGameBase.Call("KeyDown", key_code);
 	}
 }

@@ -228,9 +228,9 @@ public abstract class InputHandler implements SensorEventListener {
 		 {
 			if(KeyboardActive)
 			{
-				int keyaction = event.getUnicodeChar();
-				if(keyaction != 0)
-				 	AsciiKeyPress(keyaction);
+				int unicode_char = event.getUnicodeChar();
+				if(unicode_char != 0)
+				 	AsciiKeyPress(unicode_char);
 			}
 			return KeyUp(key_code);
 		 }
@@ -256,11 +256,11 @@ public abstract class InputHandler implements SensorEventListener {
 		 imm.hideSoftInputFromWindow(GameBase.TheGame.mGLView.getWindowToken(),0);
 	 }
 	 
-	 protected static native void AsciiKeyPress(int event);
+	 protected static native void AsciiKeyPress(int unicode_char);
 	 
 	 
 	 
-	 public static native boolean KeyUp(int event);
-	 public static native boolean KeyDown(int event);
+	 public static native boolean KeyUp(int key_code);
+	 public static native boolean KeyDown(int key_code);
 	
 }

@@ -44,7 +44,7 @@ public class SoundPlayerBase
 	 }
 	 
 	 
-	 public int PlayAudioSample(int sample_id, int loopend)
+	 public int PlayAudioSample(int sample_id, int loop_mode)
 	 {
 		return -1; 
 	 }
@@ -64,7 +64,7 @@ public class SoundPlayerBase
 		
 	 }
 	 
-	 public void SetStreamVolume(int stream_id, float pitch_scale)
+	 public void SetStreamVolume(int stream_id, float volume)
 	 {
 		
 	 }
