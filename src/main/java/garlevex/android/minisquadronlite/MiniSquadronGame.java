@@ -49,7 +49,7 @@ public class MiniSquadronGame extends CoreGameApp {
 		public void OnNativeIntroComplete()
 		{
 			// On the second launch, show the ad splash screen after a short delay.
-			SharedPreferences settings = mGameActivity.getSharedPreferences(PREFS_FILENAME, 0);
+			SharedPreferences settings = mGameActivity.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE);
 			int advert_counter = settings.getInt("advert_counter", 0);
 			if (advert_counter == 1)
 			{

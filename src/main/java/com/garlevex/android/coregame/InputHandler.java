@@ -44,24 +44,24 @@ public abstract class InputHandler implements SensorEventListener {
 		InputHandler new_input_handler;
 		// Build.VERSION.SDK is a string, so it is parsed here.
 		int sdk_version = Integer.parseInt(Build.VERSION.SDK);
-		if(sdk_version < 5)
+		if(sdk_version < Build.VERSION_CODES.ECLAIR)
         {
 			new_input_handler = new CupcakeInputHandler(context);        	
         }
 		else
-        if(sdk_version < 8)   
+        if(sdk_version < Build.VERSION_CODES.FROYO)   
         {
         	new_input_handler = new EclairInputHandler(context);
         	       	           
         }
 		else
-        if(sdk_version < 9)   
+        if(sdk_version < Build.VERSION_CODES.GINGERBREAD)   
         {
         	new_input_handler = new FroyoInputHandler(context);
         	       	           
         }
 		else 
-        if(sdk_version < 11)         	
+        if(sdk_version < Build.VERSION_CODES.HONEYCOMB)         	
         {
         	new_input_handler = new GingerbreadInputHandler(context);
         	    

@@ -150,7 +150,7 @@ public class ZeeMoteInput implements IStatusListener, IJoystickListener, IButton
 		{
 		case 1:
 		    InputHandler.JoystickEventMove(
-		    	0,
+		    	InputHandler.EAndroidJoystick_Joy0,
 		    	evt.getScaledX(-100,100)/100.f, evt.getScaledY(-100,100)/100.f);
 		    break;
 		}
