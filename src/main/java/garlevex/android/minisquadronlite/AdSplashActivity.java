@@ -43,11 +43,9 @@ public class AdSplashActivity extends Activity
 	    final String urls[] = ItemLinks.clone();
 	    setContentView(R.layout.ad_splash_screen);
 	    
-	    ImageView image_view = (ImageView)findViewById(R.id.AdImage);
+	    ImageView image_view = findViewById(R.id.AdImage);
 	    
-	    	String file_name;
-	    		file_name = "MoreGames/" + "splashad.png";
-	        Bitmap bm = GetBitmapFromAsset(file_name);
+	        Bitmap bm = GetBitmapFromAsset("MoreGames/splashad.png");
 	        if (bm != null)
 	        {
 	        	image_view.setImageBitmap(bm);
@@ -60,13 +58,13 @@ public class AdSplashActivity extends Activity
     			AdSplashActivity.this.startActivity( browse );
             }});
 	    
-	    Button button = (Button)findViewById(R.id.ad_splash_exit_button);
+	    Button button = findViewById(R.id.ad_splash_exit_button);
 	    if (button != null)
 	        button.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View v) {
-	               ((Activity)AdSplashActivity.this).finish();
+	               AdSplashActivity.this.finish();
 	            }});
-	    Button download_button = (Button)findViewById(R.id.ad_splash_download_button);
+	    Button download_button = findViewById(R.id.ad_splash_download_button);
 	    if (download_button != null)
 	    	download_button.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View v) {

@@ -43,7 +43,7 @@ public class MoreGamesActivity extends Activity {
 	        setContentView(R.layout.more_games_screen);
 	
 			// Get a handle to the button and add a listener
-			Button btnClose = (Button) findViewById(R.id.more_games_exit_button);
+			Button btnClose = findViewById(R.id.more_games_exit_button);
 	
 			if (btnClose != null)
 			{
@@ -64,10 +64,10 @@ public class MoreGamesActivity extends Activity {
 			try
 			{
 				operator_view = findViewById(R.id.linearLayout1);
-				image_views[0] = (ImageView)findViewById(R.id.CarouselImageView1);
-				image_views[1] = (ImageView)findViewById(R.id.CarouselImageView2);
-				image_views[2] = (ImageView)findViewById(R.id.CarouselImageView3);
-				image_views[3] = (ImageView)findViewById(R.id.CarouselImageView4);
+				image_views[0] = findViewById(R.id.CarouselImageView1);
+				image_views[1] = findViewById(R.id.CarouselImageView2);
+				image_views[2] = findViewById(R.id.CarouselImageView3);
+				image_views[3] = findViewById(R.id.CarouselImageView4);
 				screens[0] = findViewById(R.id.gamescreen1);
 				screens[1] = findViewById(R.id.gamescreen2);
 				screens[2] = findViewById(R.id.gamescreen3);
@@ -82,10 +82,10 @@ public class MoreGamesActivity extends Activity {
 	
 			try
 			{
-				text_views[0] = (TextView) findViewById(R.id.gameDesc1);
-				text_views[1] = (TextView) findViewById(R.id.gameDesc2);
-				text_views[2] = (TextView) findViewById(R.id.gameDesc3);
-				text_views[3] = (TextView) findViewById(R.id.operatortext1);
+				text_views[0] = findViewById(R.id.gameDesc1);
+				text_views[1] = findViewById(R.id.gameDesc2);
+				text_views[2] = findViewById(R.id.gameDesc3);
+				text_views[3] = findViewById(R.id.operatortext1);
 			}
 			catch (Exception ex)
 			{

@@ -70,7 +70,7 @@ public class SoundPlayerSoundPool extends SoundPlayerBase
     	 {
 			if(mFileNames[i] == null)
 			{
-				mFileNames[i] = new String(file_name);
+				mFileNames[i] = file_name;
 				
 				return i;
 			}

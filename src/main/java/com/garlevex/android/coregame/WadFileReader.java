@@ -35,7 +35,7 @@ public class WadFileReader
 	public static File GetSDDataDir(String package_name)
 	{
 		File sd_card = Environment.getExternalStorageDirectory(); 
-		String data_dir_rel_path = new String("android/data/" + package_name + "/files/");
+		String data_dir_rel_path = "android/data/" + package_name + "/files/";
 		File data_dir = new File(sd_card, data_dir_rel_path);
 		data_dir.mkdirs();
 		return data_dir;
