@@ -13,7 +13,6 @@ import android.view.MotionEvent;
  */
 public class GameActivity extends Activity
 {
-	private static final int MENU_CONTROLLER = 1;
 	public SoundPlayerBase mSoundPlayer;
 	public InputHandler mInputHandler;
 	public ZeeMoteInput mZeeMoteInput;
@@ -92,14 +91,14 @@ public class GameActivity extends Activity
 	{
 		if (mZeeMoteInput == null)
 			return false;
-		menu.add(Menu.NONE, MENU_CONTROLLER, Menu.NONE, "Connect controller");
+		menu.add(Menu.NONE, ZeeMoteInput.MENU_CONTROLLER, Menu.NONE, "Connect controller");
 		return true;
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		if (item.getItemId() != MENU_CONTROLLER)
+		if (item.getItemId() != ZeeMoteInput.MENU_CONTROLLER)
 			return super.onOptionsItemSelected(item);
 		mZeeMoteInput.Connect();
 		return true;

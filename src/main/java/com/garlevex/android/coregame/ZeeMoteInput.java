@@ -25,7 +25,7 @@ public class ZeeMoteInput implements IStatusListener, IJoystickListener, IButton
 	private GameBase mGame;
 	private Context mContext;
 	private ControllerAndroidUi mControllerUi;
-	private static final int MENU_CONTROLLER = 1;
+	static final int MENU_CONTROLLER = 1;
 	private Controller mController;
 	String TAG = "ZeeMoteInput";
 	
